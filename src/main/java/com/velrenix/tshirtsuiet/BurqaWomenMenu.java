@@ -384,7 +384,8 @@ public class BurqaWomenMenu extends BaseActivity {
         btnEditor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-
+                mode = Mode.EDITOR;
+                showImageSourceDialog();
             }
         });
 
