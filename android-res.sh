@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aars: their classes go to target/classes, their res/
-# is linked by aapt with the app's into R classes and target/resources.ap_, which Robolectric reads.
+# Unpacks the AARs in target/aars into target/classes and links their res/ with the app's into R
+# and the resource apk that Robolectric reads.
 set -e
 cd target
 res=() packages=()
@@ -17,4 +17,4 @@ mkdir -p generated-sources/r test-classes/com/android/tools
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" \
     -I /usr/share/android-framework-res/framework-res.apk -J generated-sources/r -F resources.ap_
-echo "android_resource_apk=$PWD/resources.ap_" > test-classes/com/android/tools/test_config.properties
+printf "android_resource_apk=%s\nandroid_merged_manifest=%s\n" "$PWD/resources.ap_" "$PWD/../src/main/AndroidManifest.xml" > test-classes/com/android/tools/test_config.properties

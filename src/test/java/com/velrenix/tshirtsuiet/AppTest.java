@@ -2,14 +2,15 @@ package com.velrenix.tshirtsuiet;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sun.net.httpserver.HttpServer;
 import com.velrenix.tshirtsuiet.util.AppConfig;
 
 import org.junit.After;
@@ -23,13 +24,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Points the app at this machine as the start does: the promo list at a local server, Remote Config
- * at a file each test writes.
+ * Points the app at this machine: the promo list at a server on 127.0.0.1 that serves stubs/promo
+ * ("{base}" in its JSON made its own address, a missing file 404), Remote Config at a test's file.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -39,34 +43,47 @@ public abstract class AppTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    PromoServer server;
+    private HttpServer server;
 
     @Before
     public void pointAtThisMachine() throws IOException {
-        server = new PromoServer(0);
-        AppConfig.getInstance().setAppPromotionalUrl(server.url("promos.json"));
-        AppConfig.getInstance().setRestrictedVersionCode(0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            Path file = Paths.get("stubs/promo", exchange.getRequestURI().getPath());
+            if (Files.exists(file)) {
+                byte[] body = Files.readAllBytes(file);
+                if (file.toString().endsWith(".json")) {
+                    body = new String(body).replace("{base}", url("")).getBytes();
+                }
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+            }
+            exchange.close();
+        });
+        server.start();
+        AppConfig.getInstance().setAppPromotionalUrl(url("promos.json"));
         remoteConfig("\"restrictedversioncode\": \"0\"");
     }
 
     @After
     public void stopServer() {
-        server.close();
+        server.stop(0);
     }
 
-    /**
-     * The remote values: the given JSON entries, and a promo URL on the local server that differs
-     * from the one the test starts with.
-     */
+    String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + path;
+    }
+
+    /** The given entries, and a promo URL other than the test's first. */
     void remoteConfig(String entries) throws IOException {
         File file = folder.newFile();
-        Files.write(file.toPath(), ("{\"apppromotionalurl\": \"" + server.url("promos.json?remote") + "\", " + entries + "}").getBytes());
+        Files.write(file.toPath(), ("{\"apppromotionalurl\": \"" + url("promos.json?remote") + "\", " + entries + "}").getBytes());
         System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, file.getPath());
     }
 
-    /**
-     * The menu as the host starts it, past the storage permission request that its start makes.
-     */
+    /** The menu as the host starts it, past its start's permission request. */
     static BurqaWomenMenu startMenu() {
         BurqaWomenMenu menu = Robolectric.buildActivity(BurqaWomenMenu.class).setup().get();
         shadowOf(menu).clearNextStartedActivities();
@@ -79,22 +96,17 @@ public abstract class AppTest {
     }
 
     static void click(AlertDialog dialog, int which) {
-        Button button = dialog.getButton(which);
-        button.performClick();
+        dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * The next activity the given one starts, once background work such as OpenUrlTask delivered it.
-     */
-    static Intent nextStarted(android.app.Activity activity) throws InterruptedException {
+    /** The next activity started, once OpenUrlTask's background work delivered it. */
+    static Intent nextStarted(Activity activity) throws InterruptedException {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /**
-     * Runs the main looper, and its clock, until done or five seconds have passed.
-     */
+    /** Runs the main looper, and its clock, until done or for five seconds. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);

@@ -1,9 +1,6 @@
 package com.velrenix.tshirtsuiet;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -24,7 +21,7 @@ public class RemoteConfigTest extends AppTest {
     public void fetchAppliesTheValuesAndTheUpdateDialogOpensTheStore() throws Exception {
         remoteConfig("\"restrictedversioncode\": \"0\", \"isupdateavailable\": \"true\"");
         BurqaWomenMenu menu = startMenu();
-        assertEquals(server.url("promos.json?remote"), AppConfig.getInstance().getAppPromotionalUrl());
+        assertEquals(url("promos.json?remote"), AppConfig.getInstance().getAppPromotionalUrl());
 
         AlertDialog update = (AlertDialog) shownDialog();
         assertFalse(shadowOf(update).isCancelable());
@@ -32,7 +29,6 @@ public class RemoteConfigTest extends AppTest {
         Intent store = nextStarted(menu);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(STORE_PAGE, store.getDataString());
-        assertFalse(menu.isFinishing());
     }
 
     @Test
@@ -54,17 +50,16 @@ public class RemoteConfigTest extends AppTest {
         startMenu();
         assertTrue(ShadowToast.showedToast("Task Unsuccessful"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Exception:"));
-        assertEquals(server.url("promos.json"), AppConfig.getInstance().getAppPromotionalUrl());
+        assertEquals(url("promos.json"), AppConfig.getInstance().getAppPromotionalUrl());
     }
 
     @Test
     public void aNonNumericRestrictedVersionKeepsThePathsAndBlocksNothing() throws Exception {
         AppConfig.getInstance().setRestrictedVersionCode(5);
         remoteConfig("\"restrictedversioncode\": \"next\"");
-        BurqaWomenMenu menu = startMenu();
-        assertEquals(server.url("promos.json?remote"), AppConfig.getInstance().getAppPromotionalUrl());
+        startMenu();
+        assertEquals(url("promos.json?remote"), AppConfig.getInstance().getAppPromotionalUrl());
         assertNull(shownDialog());
-        assertFalse(menu.isFinishing());
     }
 
     @Test

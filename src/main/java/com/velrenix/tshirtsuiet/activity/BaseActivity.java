@@ -27,7 +27,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Update Required");
-        builder.setMessage("This version of the app is no longer supported. Please update it to continue.");
+        builder.setMessage("This version is no longer supported. Please update the app.");
         builder.setCancelable(false);
         builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
             @Override

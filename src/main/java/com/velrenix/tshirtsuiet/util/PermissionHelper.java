@@ -18,17 +18,12 @@ public class PermissionHelper {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final String[] CAMERA_AND_STORAGE = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    /**
-     * True when all the permissions of the request are granted; otherwise asks for the missing
-     * ones under that request code and returns false.
-     */
+    /** True when the request's permissions are granted, else asks for them. */
     public static boolean checkPermission(Activity activity, int requestCode) {
         return !requestPermission(activity, requestCode);
     }
 
-    /**
-     * Asks for the permissions of the request that are not granted yet, and tells whether it asked.
-     */
+    /** Asks for the request's permissions not granted yet; true when it asked. */
     public static boolean requestPermission(Activity activity, int requestCode) {
         List<String> missing = new ArrayList<>();
         for (String permission : requestCode == 0 ? CAMERA_AND_STORAGE : STORAGE) {
