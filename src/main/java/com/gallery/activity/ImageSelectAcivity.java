@@ -28,7 +28,7 @@ import lib.image.util.ImageHelper;
  */
 public class ImageSelectAcivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
-    protected final List<File> images = new ArrayList<>();
+    private final List<File> images = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
