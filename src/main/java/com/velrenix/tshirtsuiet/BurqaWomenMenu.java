@@ -515,7 +515,7 @@ public class BurqaWomenMenu extends BaseActivity {
         Intent feedbackEmailIntent = new Intent(Intent.ACTION_SEND);
         feedbackEmailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app.example"});
         feedbackEmailIntent.putExtra(Intent.EXTRA_SUBJECT, "" + getResources().getString(R.string.email_subject));
-        feedbackEmailIntent.setType("plain/text");
+        feedbackEmailIntent.setType("text/plain");
         feedbackEmailIntent.putExtra(Intent.EXTRA_TEXT, "" + getResources().getString(R.string.email_msg));
         startActivity(Intent.createChooser(feedbackEmailIntent, getResources().getString(R.string.chooser_text)));
     }

@@ -42,7 +42,7 @@ public class PromoAdapter extends BaseAdapter {
     @Override
     public long getItemId(int paramInt) {
         // Ids depend on both position and list size. For 5 items, position 2 gives 2 + 5 + 1 = 8,
-        // so ids shift whenever the list length changes.
+        // so ids shift whenever the list length changes and are not declared stable.
         return paramInt + promoItems.size() + 1L;
     }
 
@@ -74,7 +74,7 @@ public class PromoAdapter extends BaseAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     private Context context;
