@@ -358,7 +358,7 @@ public class BurqaWomenMenu extends BaseActivity {
             PermissionHelper.requestPermission(this, 1);
         }
 
-        RelativeLayout appName = (RelativeLayout) findViewById(R.id.appname_layout);
+        RelativeLayout appName = findViewById(R.id.appname_layout);
         RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) appName.getLayoutParams();
         // The app name bar is stretched to the full display width in pixels.
         lps.width = screenWidth;
@@ -366,13 +366,13 @@ public class BurqaWomenMenu extends BaseActivity {
         appName.setLayoutParams(lps);
 
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.adConatiner);
+        LinearLayout adLayout = findViewById(R.id.adConatiner);
         AdHelper.loadBannerAd(this, adLayout);
 
-        RelativeLayout btnStart = (RelativeLayout) findViewById(R.id.btnStart);
+        RelativeLayout btnStart = findViewById(R.id.btnStart);
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 // mode decides how onActivityResult handles the returned image, so it must be set
                 // before the source dialog opens.
                 mode = Mode.SUIT;
@@ -380,37 +380,37 @@ public class BurqaWomenMenu extends BaseActivity {
             }
         });
 
-        RelativeLayout btnEditor = (RelativeLayout) findViewById(R.id.btnEditor);
+        RelativeLayout btnEditor = findViewById(R.id.btnEditor);
         btnEditor.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 mode = Mode.EDITOR;
                 showImageSourceDialog();
             }
         });
 
-        RelativeLayout btnFolder = (RelativeLayout) findViewById(R.id.btnFolder);
+        RelativeLayout btnFolder = findViewById(R.id.btnFolder);
         btnFolder.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 Intent intent = new Intent(BurqaWomenMenu.this, FolderActivity.class);
                 startActivity(intent);
             }
         });
 
-        RelativeLayout btnRateUs = (RelativeLayout) findViewById(R.id.btnRateUs);
+        RelativeLayout btnRateUs = findViewById(R.id.btnRateUs);
         btnRateUs.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 String url = "https://play.google.com/store/apps/details?id=" + BurqaWomenMenu.this.getPackageName();
                 new OpenUrlTask(BurqaWomenMenu.this).execute(url);
             }
         });
 
-        RelativeLayout btnShare = (RelativeLayout) findViewById(R.id.btnShareApp);
+        RelativeLayout btnShare = findViewById(R.id.btnShareApp);
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
 
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
@@ -437,7 +437,7 @@ public class BurqaWomenMenu extends BaseActivity {
                 // The grid order is random on every load. Clicks index the same shuffled list the
                 // adapter holds, so positions still match the tapped item.
                 Collections.shuffle(items);
-                final GridView gridView = (GridView) findViewById(R.id.promotional_gridview);
+                final GridView gridView = findViewById(R.id.promotional_gridview);
                 final PromoAdapter adapter = new PromoAdapter(BurqaWomenMenu.this, items);
                 gridView.setAdapter(adapter);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

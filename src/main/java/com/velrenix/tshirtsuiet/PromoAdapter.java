@@ -22,7 +22,7 @@ import java.util.Random;
 public class PromoAdapter extends BaseAdapter {
     public PromoAdapter(Context mainActivity, List<PromoManager.PromoItem> promoItems) {
         new Random();
-        this.context = (Context) mainActivity;
+        this.context = mainActivity;
         this.promoItems = promoItems;
         Animation animation1 = AnimationUtils.loadAnimation(context, R.anim.shake);
         Animation animation2 = AnimationUtils.loadAnimation(context, R.anim.zoomin_100);
@@ -54,7 +54,7 @@ public class PromoAdapter extends BaseAdapter {
         // do not replay it.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.gridview_item_fromotion, null);
-            holder = new PromoAdapter.ViewHolder();
+            holder = new ViewHolder();
             holder.textView = convertView.findViewById(R.id.text_view_prom);
             holder.imageView = convertView.findViewById(R.id.image_view);
             convertView.setTag(holder);
@@ -62,7 +62,7 @@ public class PromoAdapter extends BaseAdapter {
             convertView.setAnimation(anim);
             anim.start();
         } else {
-            holder = (PromoAdapter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         PromoManager.loadImage(promoItems.get(position).imageUrl, holder.imageView);
