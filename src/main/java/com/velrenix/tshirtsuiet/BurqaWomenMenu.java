@@ -106,8 +106,7 @@ public class BurqaWomenMenu extends BaseActivity {
             public void onComplete(Task<Boolean> task) {
                 if (task.isSuccessful()) {
                     AppConfig.getInstance().setAppPromotionalUrl(remoteConfig.getString("apppromotionalurl"));
-                    String stickersRemotePath = remoteConfig.getString("stickers_remote_path");
-                    AppConfig.getInstance().setStickersRemotePath(stickersRemotePath);
+                    AppConfig.getInstance().setStickersRemotePath(remoteConfig.getString("stickers_remote_path"));
                     AppConfig.getInstance().setStickersFilePath(remoteConfig.getString("stickers_file_path"));
                     AppConfig.getInstance().setSuitRemoteBasePath(remoteConfig.getString("suit_remote_base_path"));
                     AppConfig.getInstance().setSuitFileName(remoteConfig.getString("suit_file_name"));
@@ -118,7 +117,7 @@ public class BurqaWomenMenu extends BaseActivity {
                     // applied.
                     String restrictedVersionCodeStr = remoteConfig.getString("restrictedversioncode");
                     try {
-                        AppConfig.getInstance().setRestrictedVersionCode(Integer.parseInt("" + restrictedVersionCodeStr));
+                        AppConfig.getInstance().setRestrictedVersionCode(Integer.parseInt(restrictedVersionCodeStr));
                         checkRestrictedVersion();
                     } catch (NumberFormatException e) {
                         Log.e(BurqaWomenMenu.this.getClass().getName(), "RemoteConfig.NumberFormatException:" + e.getMessage());
@@ -258,7 +257,7 @@ public class BurqaWomenMenu extends BaseActivity {
                 startActivityForResult(intent, 3);
             } else {
                 Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                imagePath = new File(getExternalCacheDir(), String.valueOf(System.currentTimeMillis()) + ".jpg").getAbsolutePath();
+                imagePath = new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg").getAbsolutePath();
                 intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
                 startActivityForResult(intent2, 3);
             }
@@ -266,7 +265,7 @@ public class BurqaWomenMenu extends BaseActivity {
         } catch (Exception e) {
             Log.d(TAG, "openCamera: " + e.getMessage());
             Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            imagePath = new File(getExternalCacheDir(), String.valueOf(System.currentTimeMillis()) + ".jpg").getAbsolutePath();
+            imagePath = new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg").getAbsolutePath();
             intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
             startActivityForResult(intent2, 3);
         }
@@ -350,7 +349,6 @@ public class BurqaWomenMenu extends BaseActivity {
         remoteConfig = FirebaseRemoteConfig.getInstance();
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
-        int screenHeight = displayMetrics.heightPixels;
 
         // Runtime permission requests exist only from API 23. Older versions grant permissions at
         // install time.
@@ -415,7 +413,7 @@ public class BurqaWomenMenu extends BaseActivity {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                share.putExtra(Intent.EXTRA_SUBJECT, "" + getResources().getString(R.string.app_name));
+                share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                 share.putExtra(Intent.EXTRA_TEXT, "Hey!\nTry this awesome app '" + getResources().getString(R.string.app_name)
                         + "' at\nhttps://play.google.com/store/apps/details?id=" + BurqaWomenMenu.this.getPackageName());
 
@@ -514,9 +512,9 @@ public class BurqaWomenMenu extends BaseActivity {
     public void sendFeedbackEmail() {
         Intent feedbackEmailIntent = new Intent(Intent.ACTION_SEND);
         feedbackEmailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app.example"});
-        feedbackEmailIntent.putExtra(Intent.EXTRA_SUBJECT, "" + getResources().getString(R.string.email_subject));
+        feedbackEmailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.email_subject));
         feedbackEmailIntent.setType("text/plain");
-        feedbackEmailIntent.putExtra(Intent.EXTRA_TEXT, "" + getResources().getString(R.string.email_msg));
+        feedbackEmailIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.email_msg));
         startActivity(Intent.createChooser(feedbackEmailIntent, getResources().getString(R.string.chooser_text)));
     }
 }

@@ -84,8 +84,7 @@ public class MyApp extends SplitCompatApplication {
     public void onCreate() {
         super.onCreate();
 
-        StrictMode.VmPolicy.Builder let = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(let.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         sInstance = this;
 

@@ -14,19 +14,14 @@ import android.widget.TextView;
 import com.velrenix.tshirtsuiet.util.PromoManager;
 
 import java.util.List;
-import java.util.Random;
 
 /**
  * Grid adapter for promo items; each row shows the item's image and title.
  */
 public class PromoAdapter extends BaseAdapter {
     public PromoAdapter(Context mainActivity, List<PromoManager.PromoItem> promoItems) {
-        new Random();
         this.context = mainActivity;
         this.promoItems = promoItems;
-        Animation animation1 = AnimationUtils.loadAnimation(context, R.anim.shake);
-        Animation animation2 = AnimationUtils.loadAnimation(context, R.anim.zoomin_100);
-        Animation animation3 = AnimationUtils.loadAnimation(context, R.anim.zoomin_500);
     }
 
     @Override
