@@ -156,7 +156,7 @@ public class BurqaWomenMenu extends BaseActivity {
      * Only builds the dialog and stores it in exitDialog; onBackPressed shows it. The native ad is
      * requested once here, not on every show.
      */
-    private void showExitDialog() {
+    private void createExitDialog() {
         View dialogLayout = View.inflate(this, R.layout.alertdialogview, null);
         TextView title = dialogLayout.findViewById(R.id.dialogtitle);
         if (title != null) {
@@ -256,18 +256,18 @@ public class BurqaWomenMenu extends BaseActivity {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
                 startActivityForResult(intent, 3);
             } else {
-                Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 imagePath = new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg").getAbsolutePath();
-                intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
-                startActivityForResult(intent2, 3);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
+                startActivityForResult(intent, 3);
             }
 
         } catch (Exception e) {
             Log.d(TAG, "openCamera: " + e.getMessage());
-            Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             imagePath = new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg").getAbsolutePath();
-            intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
-            startActivityForResult(intent2, 3);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
+            startActivityForResult(intent, 3);
         }
     }
 
@@ -305,9 +305,9 @@ public class BurqaWomenMenu extends BaseActivity {
                     // SUIT opens the editor with the image. EDITOR only validates that the image
                     // decodes.
                     if (mode == Mode.SUIT) {
-                        Uri mImageUri = data.getData();
+                        Uri imageUri = data.getData();
                         Intent intent = new Intent(BurqaWomenMenu.this, EditorActivity.class);
-                        intent.setData(mImageUri);
+                        intent.setData(imageUri);
                         startActivity(intent);
                     } else if (mode == Mode.EDITOR) {
                         handleSelectedImage(data.getData());
@@ -321,7 +321,7 @@ public class BurqaWomenMenu extends BaseActivity {
 
     /**
      * Toggles the exit dialog instead of leaving directly. It falls back to the default behaviour
-     * only if showExitDialog never ran; in the shown flow, onCreate always calls it.
+     * only if createExitDialog never ran; in the shown flow, onCreate always calls it.
      */
     @Override
     public void onBackPressed() {
@@ -453,7 +453,7 @@ public class BurqaWomenMenu extends BaseActivity {
             }
         });
 
-        // This builder is configured but never shown; the exit dialog comes from showExitDialog()
+        // This builder is configured but never shown; the exit dialog comes from createExitDialog()
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Alert!");
         builder.setMessage(this.getResources().getString(R.string.backpressed_message));
@@ -476,7 +476,7 @@ public class BurqaWomenMenu extends BaseActivity {
         });
 
         // Must run in onCreate so exitDialog is non-null when back is first pressed.
-        showExitDialog();
+        createExitDialog();
 
         AdHelper.showInterstitialAd(this);
 

@@ -76,8 +76,8 @@ public class MyApp extends SplitCompatApplication {
         return requestQueue;
     }
 
-    public void setCurrentActivity(Activity mCurrentActivity) {
-        this.currentActivity = mCurrentActivity;
+    public void setCurrentActivity(Activity currentActivity) {
+        this.currentActivity = currentActivity;
     }
 
     @Override

@@ -19,14 +19,14 @@ import java.util.List;
  * Grid adapter for promo items; each row shows the item's image and title.
  */
 public class PromoAdapter extends BaseAdapter {
-    public PromoAdapter(Context mainActivity, List<PromoManager.PromoItem> promoItems) {
-        this.context = mainActivity;
+    public PromoAdapter(Context context, List<PromoManager.PromoItem> promoItems) {
+        this.context = context;
         this.promoItems = promoItems;
     }
 
     @Override
-    public PromoManager.PromoItem getItem(int paramInt) {
-        return promoItems.get(paramInt);
+    public PromoManager.PromoItem getItem(int position) {
+        return promoItems.get(position);
     }
 
     @Override
@@ -35,10 +35,10 @@ public class PromoAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // Ids depend on both position and list size. For 5 items, position 2 gives 2 + 5 + 1 = 8,
         // so ids shift whenever the list length changes and are not declared stable.
-        return paramInt + promoItems.size() + 1L;
+        return position + promoItems.size() + 1L;
     }
 
     @Override
