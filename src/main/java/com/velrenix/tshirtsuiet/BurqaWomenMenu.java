@@ -352,7 +352,7 @@ public class BurqaWomenMenu extends BaseActivity {
 
         // Runtime permission requests exist only from API 23. Older versions grant permissions at
         // install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionHelper.requestPermission(this, 1);
         }
 

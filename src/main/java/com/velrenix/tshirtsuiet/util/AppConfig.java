@@ -1,7 +1,7 @@
 package com.velrenix.tshirtsuiet.util;
 
 /**
- * The settings that remote config delivers. Only the values a job reads have getters.
+ * The settings that remote config delivers. Only the values the app reads have getters.
  */
 public class AppConfig {
 
